@@ -92,13 +92,6 @@ public class FileServerHandle
 	       jnfs.security.AuthenticationException
     {
         /*
-	 *	Declare that all client finalizers should run
-	 *	before exit.
-	 */
-    
-        System.runFinalizersOnExit(true);
-	
-	/*
 	 *	Construct the URL we'll use to lookup the server. 
 	 */
     

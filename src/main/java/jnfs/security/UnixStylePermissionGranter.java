@@ -259,16 +259,17 @@ public abstract class UnixStylePermissionGranter implements PermissionGranter {
 
 		Acl parentacl = getAcl(parentpath);
 		// The new file takes the parent directory's group.
-		Group g = getGroup(acl2group(parentacl));
+		String group = acl2group(parentacl);
+		Group g = getGroup(group);
 
 		Acl acl = createAcl(path, mode, p, g);
 
-		// Not being the owner is reported as false here, not as an exception.
-		try {
-			return setAccessControl(p, f, acl);
-		} catch (NotOwnerException e) {
-			return false;
-		}
+		// The creator does not own the new file yet, so the ACL is recorded here rather than
+		// through setAccessControl and its owner check.
+		chmod(path, mode);
+		chown(path, p.getName(), group);
+		acl_cache.put(path, acl);
+		return true;
 
 	}
 

@@ -109,8 +109,6 @@ public class file {
   }
 
   public static void main(String args[]) {
-    System.runFinalizersOnExit(true);
-
     long st = 0, et = 0;
 
     // Host and user are required; any further arguments are extra paths, tested read-only first.
