@@ -124,7 +124,7 @@ public class RemoteFileOutputStream extends OutputStream
     private synchronized Block get() {
 	while (firstEmpty == 0) {
 	    // zero means it hasn't started yet or it's finished.
-	    if (!sender.isAlive()) {
+	    if (kill_me) {
 		return null;
 	    }
 	    try {
@@ -181,11 +181,12 @@ public class RemoteFileOutputStream extends OutputStream
 	    throwIfPending();
 	}
 	kill_me = true;
-	// Checks every 100 ms for the sender thread to end, throwing any error it stored in the
-	// meantime.
+	// Wakes the sender idle in get, then waits, releasing the lock, up to 100 ms at a time for it
+	// to end, throwing any error it stored in the meantime.
+	notifyAll();
 	while (sender.isAlive()) {
 	    try {
-		Thread.sleep(100);
+		wait(100);
 	    } catch (InterruptedException ie) {}
 	    throwIfPending();
 	}
