@@ -13,13 +13,13 @@ import jnfs.security.PermissionGranter;
 
 /**
  * One real file server per test JVM, shared by all test classes. Its users (admin, alice, bob in
- * group staff, carol in no group) are made as UserTool makes them, their signers are written to
+ * group staff, guest in no group) are made as UserTool makes them, their signers are written to
  * signer.NAME in a temporary directory, and the permission files describe the directory export in
  * it, whose files alice owns.
  */
 public class ServerFixture {
     public static final String HOST = "localhost";
-    public static final String[] USERS = { "admin", "alice", "bob", "carol" };
+    public static final String[] USERS = { "admin", "alice", "bob", "guest" };
     public static File base;
     public static File export;
     private static KeyPairGenerator kg;
@@ -55,7 +55,7 @@ public class ServerFixture {
 	write(new File(base, "passwd"), "root:x:0:0:root:/root:/bin/sh\n"
 	      + "alice:x:1000:50::/home/alice:/bin/sh\n"
 	      + "bob:x:1001:50::/home/bob:/bin/sh\n"
-	      + "carol:x:1002:1002::/home/carol:/bin/sh\n");
+	      + "guest:x:1002:1002::/home/guest:/bin/sh\n");
 
 	PermissionGranter pg = FileServerStarter.makeGranter(users,
 	    new File(base, "listing").getPath(), new File(base, "group").getPath(),
