@@ -19,6 +19,7 @@ import jnfs.security.PermissionDeniedException;
 import jnfs.security.PermissionGranter;
 import jnfs.security.Response;
 import jnfs.security.Token;
+import jnfs.security.UnixStylePermissionGranter;
 
 /*  This is the main (top level) "server" object that clients probe */
 
@@ -121,6 +122,8 @@ final class FileServerImpl
 	if (token.user().equals("admin")) {
 	    authenticate(token);
 	    users.put(user);
+	    if (granter instanceof UnixStylePermissionGranter)
+		((UnixStylePermissionGranter) granter).worldGroup().addMember(user);
 	}
 	else
 	    throw new IllegalArgumentException

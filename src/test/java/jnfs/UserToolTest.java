@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -68,5 +69,16 @@ public class UserToolTest {
 	assertTrue(out, out.contains("must be named admin"));
 	assertNull(admin.getUser("dave"));
 	assertFalse(new File(other, "usertab.obj").exists());
+    }
+
+    @Test
+    public void aUserAddedOnTheRunningServerReadsWorldReadableFiles() throws Exception {
+	ServerFixture.start();
+	ServerFixture.login("admin").putUser(ServerFixture.makeUser("carol",
+	    new File(ServerFixture.base, "signer.carol")));
+	BufferedReader in = new BufferedReader(ServerFixture.login("carol")
+	    .getFileReader(ServerFixture.path("hello.txt")));
+	assertEquals("hello, world", in.readLine());
+	in.close();
     }
 }
