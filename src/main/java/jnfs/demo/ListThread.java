@@ -58,6 +58,7 @@ class ListThread extends Thread {
 		while ((nread = br.read(buf)) > 0) {
 		    demo.area.append(new String(buf, 0, nread));
 		}
+		br.close();
 
 		demo.area.append("\n");
 		demo.label.setText(f.getPath());

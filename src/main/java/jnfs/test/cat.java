@@ -56,6 +56,7 @@ public class cat {
 	    if (c == null) break;
 	    System.out.println(c);
 	}
+	buffReader.close();
 
     } catch (Exception e) {
 	System.err.println("cat: Unexpected Exception: " + e);

@@ -153,6 +153,9 @@ public class raf {
     }
     
     System.err.println("Read at EOF returned -1 bytes");
+
+    f1.close();
+    f2.close();
   }
   
   /**
@@ -250,6 +253,8 @@ public class raf {
     
     System.err.println("Buffer contents:");
     System.err.println(new String(b, 0, n));
+
+    f1.close();
   }
   
   /**
@@ -364,6 +369,8 @@ public class raf {
     
     System.err.println("Buffer contents:");
     System.err.println(new String(b, 0, string2.length()));
+
+    f1.close();
   }
 
   /**

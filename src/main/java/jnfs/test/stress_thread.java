@@ -28,6 +28,8 @@ class stress_thread extends Thread {
       BufferedReader din = new BufferedReader(rin);
       
       cat(filename, din);
+
+      din.close();
       
     } catch (Exception e) {
       System.err.println(filename + ": Unexpected Exception (" +

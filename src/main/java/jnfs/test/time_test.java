@@ -41,6 +41,7 @@ public class time_test {
 	  RemoteFileInputStream rin = server.getFileInputStream(args[i]);
 	
 	  consume(args[i], rin);
+	  rin.close();
 	
 	  // Now, get the file from the local disk
 	
@@ -50,6 +51,7 @@ public class time_test {
 	  FileInputStream fis = new FileInputStream(args[i]);
 	
 	  consume(args[i], fis);
+	  fis.close();
 	
         } catch (Exception e) {
 	  System.err.println(args[i] + ": Unexpected Exception (" +

@@ -49,6 +49,7 @@ public class writer {
 	System.out.println("writer: read " + bytes_read + " bytes.");
 	rout.write(b, 0, bytes_read);
       }
+      fis.close();
       System.out.println("writer: done.");
       // The stream is closed before the file is looked up again.
       rout.close();
