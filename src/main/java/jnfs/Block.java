@@ -149,4 +149,14 @@ final class Block implements Serializable
 	    return false;
     }
 
+    /**
+     *	Blocks that are equal have the same block number, and so
+     *	the same hash code.
+     */
+
+    public int hashCode()
+    {
+	return (int) (number ^ (number >>> 32));
+    }
+
 }

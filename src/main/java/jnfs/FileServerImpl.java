@@ -288,7 +288,7 @@ final class FileServerImpl
 		("file must be absolute: " + file);
 	FileSystemUser user = authenticate(token);
 	// check perms before creating raf
-	boolean write = mode.equals("rw");
+	boolean write = mode.startsWith("rw");
 	if (write) {
 	    checkWrite(user, file);
 	    // FIXME: shouldn't need this (file may not exist)

@@ -29,6 +29,7 @@ public class RemoteFileInputStream extends InputStream
     private static final int NUM_BLOCKS = 4;
     private int firstEmpty;
     private IOException pendingException;
+    private transient boolean closed;
 
     RemoteFileInputStream(RMIFileInputStream rmifis, int fd) {
 	this.rmifis = rmifis;
@@ -101,6 +102,14 @@ public class RemoteFileInputStream extends InputStream
 	}
 	// Skip what we can, fetch the rest from the server.
 	pos += newpos;
+	// Once the fetcher has started, the server is past the blocks read ahead, so the rest is read
+	// through them.
+	if (fetcher != null) {
+	    while (newpos < num && read() >= 0) {
+		newpos++;
+	    }
+	    return newpos;
+	}
 	return newpos + rmifis.skip(fd, num - newpos);
     }
 
@@ -110,6 +119,9 @@ public class RemoteFileInputStream extends InputStream
     }
   
     public synchronized void close() throws IOException {
+	// Stops a fetcher that is still reading ahead, waiting in put while the queue is full.
+	closed = true;
+	notifyAll();
 	if (!local) {
 	    if (rmifis != null) {
 		try {
@@ -140,8 +152,8 @@ public class RemoteFileInputStream extends InputStream
 
     // This is where the machinery which fetches blocks from files
     // across the network gets built.  We start up a thread here
-    // to fetch data as we read it.  It exits at end of file or on
-    // an error.
+    // to fetch data as we read it.  It exits at end of file, on
+    // an error or on close.
     private Thread startFetcher() {
         contents = new Block[NUM_BLOCKS];
 	firstEmpty = 0;
@@ -196,6 +208,9 @@ public class RemoteFileInputStream extends InputStream
 
     private synchronized void put(Block b) {
 	while (firstEmpty == NUM_BLOCKS) {
+	    if (closed) {
+		return;
+	    }
 	    try {
 		wait();
 	    } catch(InterruptedException ie) {}
@@ -214,12 +229,15 @@ public class RemoteFileInputStream extends InputStream
 		put(b);
 	    }
 	    catch (IOException ioe) {
-		// The error is kept for the reader, and the thread ends, so get later finds the fetcher
-		// dead and throws it.
+		// The error is kept for the reader, and an end-of-file block wakes a reader waiting in
+		// get, which throws it. The thread then ends.
 		pendingException = ioe;
+		b = new Block();
+		b.length = -1;
+		put(b);
 		return;
 	    }
-	} while(b.length >= 0);
+	} while(b.length >= 0 && !closed);
     }
 
     static private final long serialVersionUID = 6078711149911531668L;

@@ -205,8 +205,13 @@ public class RemoteFileOutputStream extends OutputStream
 		rmifos.flush(fd);
 	    }
 	    catch (IOException ioe) {
-		// Kept for the writer's next put or finish, which throws it.
-		pendingException = ioe;
+		// Kept for the writer's next put or finish, which is woken and throws it. The next flush
+		// starts a new sender.
+		synchronized (this) {
+		    pendingException = ioe;
+		    sender = null;
+		    notifyAll();
+		}
 		return;
 	    }
 	}

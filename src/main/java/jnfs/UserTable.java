@@ -119,6 +119,10 @@ public class UserTable implements Serializable {
 		} catch (IOException e) {
 			System.err.println("UserTable.save() -- Error writing to "+
 							   filename);
+			try {
+				f.close();
+			} catch (IOException ce) {
+			}
 			return false;
 		}
 		// Cleared only after a complete write, so a failed save leaves the table dirty and a later
@@ -155,6 +159,11 @@ public class UserTable implements Serializable {
 			System.err.println("UserTable.load() -- Bad user table file "+
 							   filename);
 			return null;
+		} finally {
+			try {
+				f.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

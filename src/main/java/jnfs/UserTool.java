@@ -247,6 +247,11 @@ public class UserTool {
         } catch (Exception e) {
             System.out.println("UserTool: invalid fsu file "+filename);
             return null;
+        } finally {
+            try {
+                f.close();
+            } catch (IOException e) {
+            }
         }
     }
 }

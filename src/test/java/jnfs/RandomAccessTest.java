@@ -8,6 +8,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import jnfs.security.PermissionDeniedException;
 import org.junit.Test;
 
 /**
@@ -35,6 +36,11 @@ public class RandomAccessTest {
 	} catch (IOException e) {
 	}
 	f.close();
+    }
+
+    @Test(expected = PermissionDeniedException.class)
+    public void synchronousWriteModesNeedWritePermission() throws Exception {
+	ServerFixture.login("bob").getRandomAccessFile(ServerFixture.path("hello.txt"), "rws");
     }
 
     @Test

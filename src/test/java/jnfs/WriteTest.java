@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.io.Writer;
 import java.nio.file.Files;
 
@@ -87,5 +92,45 @@ public class WriteTest {
 	Thread.sleep(500);
 	out.close();
 	assertArrayEquals(data, disk(path));
+    }
+
+    /**
+     * A server whose every write fails after a while.
+     */
+    static class FailingServer implements RMIFileOutputStream, Serializable {
+	public void write(int fd, byte[] buf, int pos, int len) throws IOException {
+	    try {
+		Thread.sleep(300);
+	    } catch (InterruptedException e) {
+	    }
+	    throw new IOException("write failed");
+	}
+	public void flush(int fd) {
+	}
+	public boolean unlink(int fd) {
+	    return true;
+	}
+	public void link(int fd) {
+	}
+    }
+
+    @Test(timeout = 20000)
+    public void aFailedSendReachesTheWaitingWriterAndCloseReturns() throws Exception {
+	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	ObjectOutputStream oos = new ObjectOutputStream(bytes);
+	oos.writeObject(new RemoteFileOutputStream(new FailingServer(), 0));
+	oos.close();
+	RemoteFileOutputStream out = (RemoteFileOutputStream)
+	    new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+	byte[] data = data(5000);
+	try {
+	    for (int i = 0; i < 10; i++) {
+		out.write(data, 0, data.length);
+	    }
+	    fail("the writes went on after the send failed");
+	} catch (IOException e) {
+	    assertEquals("write failed", e.getMessage());
+	}
+	out.close();
     }
 }

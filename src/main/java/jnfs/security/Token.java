@@ -82,6 +82,14 @@ public class Token implements Serializable
     }
   }
 
+  /**
+   * Equal tokens have the same user, and so the same hash code.
+   */
+  public int hashCode ()
+  {
+    return user.hashCode ();
+  }
+
   private boolean compareBytes (byte[] b)
   {
     if (b.length != cook.length)

@@ -36,11 +36,20 @@ public class GroupImpl extends PrincipalImpl implements Group {
      * Membership is transitive through nested groups; the direct check runs before recursion.
      */
     public boolean isMember(Principal member) {
+        return isMember(member, new Vector());
+    }
+
+    /**
+     * Groups already in seen are not searched again, so groups that contain each other end.
+     */
+    private boolean isMember(Principal member, Vector seen) {
         if (members.contains(member)) return true;
+        seen.addElement(this);
 
         for (Enumeration e = members(); e.hasMoreElements();) {
             Object o = e.nextElement();
-            if ((o instanceof Group) && (((Group)o).isMember(member)))
+            if ((o instanceof Group) && !seen.contains(o) && ((o instanceof GroupImpl)
+                    ? ((GroupImpl)o).isMember(member, seen) : ((Group)o).isMember(member)))
                 return true;
         }
 

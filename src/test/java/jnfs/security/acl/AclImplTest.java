@@ -78,4 +78,15 @@ public class AclImplTest {
 	} catch (NotOwnerException e) {
 	}
     }
+
+    @Test
+    public void groupsThatContainEachOtherAreSearchedOnce() {
+	GroupImpl a = new GroupImpl("a");
+	GroupImpl b = new GroupImpl("b");
+	a.addMember(b);
+	b.addMember(a);
+	b.addMember(ann);
+	assertTrue(a.isMember(ann));
+	assertFalse(a.isMember(owner));
+    }
 }
