@@ -45,10 +45,7 @@ public class ReadTest {
     public void skipPastTheBlocksReadAheadAndCloseBeforeTheEnd() throws Exception {
 	FileServerHandle bob = ServerFixture.login("bob");
 	String path = ServerFixture.path("ahead");
-	byte[] data = new byte[100000];
-	for (int i = 0; i < data.length; i++) {
-	    data[i] = (byte) (i * 7);
-	}
+	byte[] data = WriteTest.data(100000);
 	RemoteFileOutputStream out = bob.getFileOutputStream(path);
 	out.write(data, 0, data.length);
 	out.close();

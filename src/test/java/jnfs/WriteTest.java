@@ -23,7 +23,7 @@ import org.junit.Test;
  * Write a remote file, as jnfs.test.writer does, and append to one.
  */
 public class WriteTest {
-    private static byte[] data(int length) {
+    static byte[] data(int length) {
 	byte[] data = new byte[length];
 	for (int i = 0; i < length; i++) {
 	    data[i] = (byte) (i * 7);
