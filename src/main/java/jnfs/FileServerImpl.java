@@ -63,7 +63,7 @@ final class FileServerImpl
 			  PermissionGranter granter) 
 	throws RemoteException {
 	// 4K filetable
-	this(users, auth, granter, 4096); 
+	this(users, auth, granter, FileTable.DEFAULT_TABSIZE); 
     }
 
     //**************************************************************************
@@ -119,7 +119,7 @@ final class FileServerImpl
 
     public void putUser(Token token, FileSystemUser user)
 	throws AuthenticationException {
-	if (token.user().equals("admin")) {
+	if (token.user().equals(managerName)) {
 	    authenticate(token);
 	    users.put(user);
 	    if (granter instanceof UnixStylePermissionGranter)
@@ -127,46 +127,46 @@ final class FileServerImpl
 	}
 	else
 	    throw new IllegalArgumentException
-		(token.user() + " must be named " + "admin");
+		(token.user() + " must be named " + managerName);
     }
 
     //**************************************************************************
 
     public boolean removeUser(Token token, FileSystemUser user)
 	throws AuthenticationException {
-	if (token.user().equals("admin")) {
+	if (token.user().equals(managerName)) {
 	    authenticate(token);
 	    return users.remove(user);
 	}
 	else
 	    throw new IllegalArgumentException
-		(token.user() + " must be named " + "admin");
+		(token.user() + " must be named " + managerName);
     }
 
     //**************************************************************************
 
     public boolean removeUser(Token token, String user)
 	throws AuthenticationException {
-	if (token.user().equals("admin")) {
+	if (token.user().equals(managerName)) {
 	    authenticate(token);
 	    return users.remove(user);
 	}
 	else
 	    throw new IllegalArgumentException
-		(token.user() + " must be named " + "admin");
+		(token.user() + " must be named " + managerName);
     }
 
     //**************************************************************************
 
     public boolean save(Token token)
 	throws AuthenticationException {
-	if (token.user().equals("admin")) {
+	if (token.user().equals(managerName)) {
 	    authenticate(token);
 	    return users.save();
 	}
 	else
 	    throw new IllegalArgumentException
-		(token.user() + " must be named " + "admin");
+		(token.user() + " must be named " + managerName);
     } 
 
     //**************************************************************************
@@ -400,7 +400,7 @@ final class FileServerImpl
 	throws java.io.IOException {
 	FileInputStream fis = getRMIFileInputStream(fd);
 	Block block = new Block();
-	block.length = fis.read(block.buf, 0, 4096);
+	block.length = fis.read(block.buf, 0, Block.BUFSIZE);
 	return block;
     }
 
@@ -473,14 +473,14 @@ final class FileServerImpl
 	RandomAccessFile raf = getRMIRandomAccessFile(fd);
 
 	System.err.println("getBlock() Seeking to blocknum " + blocknum);
-	raf.seek(blocknum*4096L);
+	raf.seek(blocknum*Block.BUFSIZE);
 	Block block = new Block(blocknum);
 	int blen = 0;
-	while (blen < 4096) {
+	while (blen < Block.BUFSIZE) {
 	    // try to read entire block
 	    System.err.println("Trying to reading " +
-			       (4096-blen) + " bytes");
-	    int nb = raf.read(block.buf, blen, 4096-blen);
+			       (Block.BUFSIZE-blen) + " bytes");
+	    int nb = raf.read(block.buf, blen, Block.BUFSIZE-blen);
 	    System.err.println("Actually read " + nb + " bytes");
 	    if (nb >= 0)
 		blen += nb;
@@ -504,7 +504,7 @@ final class FileServerImpl
 	RandomAccessFile raf = getRMIRandomAccessFile(fd);
 
 	System.err.println("putBlock() Seeking to blocknum " + block.number);
-	raf.seek(block.number*4096L);
+	raf.seek(block.number*Block.BUFSIZE);
  	System.err.println("Writing block with " + block.length + " bytes");
 	raf.write(block.buf, 0, block.length);
     }

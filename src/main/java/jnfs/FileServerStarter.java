@@ -139,7 +139,7 @@ public class FileServerStarter {
 	    srv = new FileServerImpl(users, authentication, pg);
 	    System.err.println("FileServerStarter: binding server.");
 	    String regName = "rmi://" + host +
-		"/" + "jnfs.FileServer";
+		"/" + FileServer.serviceName;
 	    // rebind replaces any existing binding under this name instead of failing.
 	    Naming.rebind(regName, srv);
 	    System.err.println("FileServerStarter: bound FileServer " +

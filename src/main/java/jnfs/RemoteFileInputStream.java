@@ -37,7 +37,7 @@ public class RemoteFileInputStream extends InputStream
 	this.local = true;
 	// fill copies a whole block into this buffer, so each block from the server must be at most
 	// 4096 bytes.
-	this.buf = new byte[4096];
+	this.buf = new byte[Block.BUFSIZE];
     }
 
     private void fill() throws IOException {

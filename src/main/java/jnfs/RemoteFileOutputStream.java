@@ -33,7 +33,7 @@ public class RemoteFileOutputStream extends OutputStream
 	local = true;
 	// count the bytes in the block.
 	pos = 0;
-	buf = new byte[4096];
+	buf = new byte[Block.BUFSIZE];
     }
 
 // We write data out in block-size chunks.

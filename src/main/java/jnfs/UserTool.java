@@ -91,7 +91,7 @@ public class UserTool {
 				try {
 					// "signer.admin" is the file that "new admin" writes. UserManager methods
 					// expect tokens signed by admin.
-					server = new FileServerHandle(host, "signer.admin");
+					server = new FileServerHandle(host, "signer." + UserManager.managerName);
 				} catch (Exception e) {
 					System.err.println("Can't connect to server: "+e.getMessage());
 					e.printStackTrace();

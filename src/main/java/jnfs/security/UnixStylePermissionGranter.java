@@ -14,6 +14,7 @@ import java.util.Hashtable;
 import java.util.Stack;
 
 import jnfs.FileSystemUser;
+import jnfs.UserManager;
 import jnfs.UserTable;
 import jnfs.security.acl.AclEntryImpl;
 import jnfs.security.acl.AclImpl;
@@ -201,7 +202,7 @@ public abstract class UnixStylePermissionGranter implements PermissionGranter {
 		//  Is this user allowed to change the ACL?
 
 		if (!curacl.isOwner(p) 
-			&&  !getPrincipal("admin").equals(p)) {
+			&&  !getPrincipal(UserManager.managerName).equals(p)) {
 
 			throw new NotOwnerException();
 		}
