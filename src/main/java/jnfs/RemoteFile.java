@@ -25,7 +25,7 @@ public class RemoteFile
      * This is true only in the object built by the constructor. A deserialized copy has false, and
      * only such copies call unlink.
      */
-    private transient boolean local = false;;
+    private transient boolean local = false;
     private Token token;
 
     /**

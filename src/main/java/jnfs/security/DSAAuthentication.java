@@ -21,7 +21,7 @@ public class DSAAuthentication implements Authentication {
 	jnfs.FileSystemUser u;
 	DSAChallenge c;
 
-	u = (jnfs.FileSystemUser)users.get(id);
+	u = users.get(id);
 
 	if (u == null) throw new AuthenticationException(id +
 							 " is not a valid user.");
@@ -37,7 +37,7 @@ public class DSAAuthentication implements Authentication {
 	jnfs.FileSystemUser u;
 	Token c;
 
-	u = (jnfs.FileSystemUser)users.get(id);
+	u = users.get(id);
 
 	if (u == null) throw new AuthenticationException(id +
 							 " is not a valid user.");
@@ -49,7 +49,7 @@ public class DSAAuthentication implements Authentication {
 
     public boolean revokeToken(Token t) {
 	String id = t.user();
-	jnfs.FileSystemUser u = (jnfs.FileSystemUser) users.get(id);
+	jnfs.FileSystemUser u = users.get(id);
 
 	if (u == null) return false;
 
@@ -58,7 +58,7 @@ public class DSAAuthentication implements Authentication {
 
     public boolean verifyToken(Token t) {
 	String id = t.user();
-	jnfs.FileSystemUser u = (jnfs.FileSystemUser) users.get(id);
+	jnfs.FileSystemUser u = users.get(id);
 	Enumeration e;
 	boolean ok = false;
 
@@ -67,7 +67,7 @@ public class DSAAuthentication implements Authentication {
 	// A token is valid only while an equal one is still held by its user. Unknown users always
 	// fail.
 	for (e=u.tokens(); e.hasMoreElements(); ) {
-	    if (t.equals((Token)e.nextElement())) {
+	    if (t.equals(e.nextElement())) {
 		ok = true;
 		break;
 	    }
@@ -77,9 +77,9 @@ public class DSAAuthentication implements Authentication {
     }
 
     public boolean verifyResponse(Response r) {
-	Challenge c = (Challenge)r.challenge();
+	Challenge c = r.challenge();
 	String u = c.user();
-	jnfs.FileSystemUser user = (jnfs.FileSystemUser) users.get(u);
+	jnfs.FileSystemUser user = users.get(u);
 	java.security.PublicKey k;
 	Enumeration e;
 	Challenge issued = null;
