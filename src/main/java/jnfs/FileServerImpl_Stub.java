@@ -63,7 +63,7 @@ public final class FileServerImpl_Stub
      * Because this method declares IOException, any IOException raised by invoke, remote or local,
      * reaches the caller unchanged instead of being wrapped.
      */
-    public int available(int fileID)
+    public int available(int fd)
         throws IOException, RemoteException
     {
         // Index 0 is "int available(int)" in operations.
@@ -72,7 +72,7 @@ public final class FileServerImpl_Stub
             ObjectOutput out = call.getOutputStream();
             // Arguments are written in declaration order. The remote side reads them back in that
             // same order, so the sequence is part of the protocol.
-            out.writeInt(fileID);
+            out.writeInt(fd);
         } catch (java.io.IOException e) {
             // A failure while writing arguments means the request never went out complete. It is
             // reported as MarshalException, which is a RemoteException.
@@ -108,13 +108,13 @@ public final class FileServerImpl_Stub
      * Only RemoteException is declared here. An IOException from invoke that is not a
      * RemoteException therefore ends up wrapped in UnexpectedException.
      */
-    public boolean canRead(int inode, Token token)
+    public boolean canRead(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 1, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             // The token travels by serialization, so its class must be serializable or writing
             // fails with MarshalException. A null token is written as null.
             out.writeObject(token);
@@ -146,13 +146,13 @@ public final class FileServerImpl_Stub
     /**
      * Same wire layout as canRead, int then token, but under index 2.
      */
-    public boolean canWrite(int inode, Token token)
+    public boolean canWrite(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 2, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -181,13 +181,13 @@ public final class FileServerImpl_Stub
      * The boolean comes straight from the remote method's return value. Nothing is checked
      * locally.
      */
-    public boolean delete(int inode, Token token)
+    public boolean delete(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -213,15 +213,15 @@ public final class FileServerImpl_Stub
     }
 
     /**
-     * Index 4, with the int inode first and then the token.
+     * Index 4, with the int fd first and then the token.
      */
-    public boolean exists(int inode, Token token)
+    public boolean exists(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -292,13 +292,13 @@ public final class FileServerImpl_Stub
      * Void operation. Nothing is read back, so done is called right after invoke instead of in a
      * finally block.
      */
-    public void flush(int fileID)
+    public void flush(int fd)
         throws IOException, RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 6, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(fileID);
+            out.writeInt(fd);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
         }
@@ -316,13 +316,13 @@ public final class FileServerImpl_Stub
      * The returned Acl arrives by serialization. Its concrete class must be loadable here, or
      * ClassNotFoundException becomes UnmarshalException.
      */
-    public java.security.acl.Acl getAccessControl(int inode, Token token)
+    public java.security.acl.Acl getAccessControl(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 7, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -382,13 +382,13 @@ public final class FileServerImpl_Stub
      * Writes the int first and then the long, matching "jnfs.Block getBlock(int, long)". Swapping
      * the writes would misalign the remote read.
      */
-    public Block getBlock(int fileID, long blockNumber)
+    public Block getBlock(int fd, long blockNumber)
         throws IOException, RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 9, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(fileID);
+            out.writeInt(fd);
             out.writeLong(blockNumber);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -949,15 +949,15 @@ public final class FileServerImpl_Stub
     }
 
     /**
-     * Index 25, with the int inode first and then the token.
+     * Index 25, with the int fd first and then the token.
      */
-    public boolean isDirectory(int inode, Token token)
+    public boolean isDirectory(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 25, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -985,13 +985,13 @@ public final class FileServerImpl_Stub
     /**
      * Index 26, with the same layout as isDirectory.
      */
-    public boolean isFile(int inode, Token token)
+    public boolean isFile(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 26, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -1019,13 +1019,13 @@ public final class FileServerImpl_Stub
     /**
      * A long result is read with readLong, so only IOException can arise while reading it.
      */
-    public long lastModified(int inode, Token token)
+    public long lastModified(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 27, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -1053,13 +1053,13 @@ public final class FileServerImpl_Stub
     /**
      * Index 28, with the same layout and result handling as lastModified.
      */
-    public long length(int inode, Token token)
+    public long length(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 28, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -1087,13 +1087,13 @@ public final class FileServerImpl_Stub
     /**
      * Void operation that declares only RemoteException. Nothing is read back.
      */
-    public void link(int inode)
+    public void link(int fd)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 29, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
         }
@@ -1111,13 +1111,13 @@ public final class FileServerImpl_Stub
      * A null array or null entries come back as sent. An array of another type fails the cast and
      * becomes UnexpectedException.
      */
-    public String[] list(int inode, Token token)
+    public String[] list(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 30, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -1147,13 +1147,13 @@ public final class FileServerImpl_Stub
     /**
      * Index 31, with an int then a token and a boolean result.
      */
-    public boolean mkdir(int inode, Token token)
+    public boolean mkdir(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 31, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -1181,13 +1181,13 @@ public final class FileServerImpl_Stub
     /**
      * Index 32, with the same layout as mkdir.
      */
-    public boolean mkdirs(int inode, Token token)
+    public boolean mkdirs(int fd, Token token)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 32, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -1213,16 +1213,16 @@ public final class FileServerImpl_Stub
     }
 
     /**
-     * The Block is serialized after fileID, so Block must be serializable or writing fails with
+     * The Block is serialized after fd, so Block must be serializable or writing fails with
      * MarshalException.
      */
-    public void putBlock(int fileID, Block block)
+    public void putBlock(int fd, Block block)
         throws IOException, RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 33, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(fileID);
+            out.writeInt(fd);
             out.writeObject(block);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -1265,15 +1265,15 @@ public final class FileServerImpl_Stub
     }
 
     /**
-     * Only fileID is sent, and the result is a serialized Block.
+     * Only fd is sent, and the result is a serialized Block.
      */
-    public Block read(int fileID)
+    public Block read(int fd)
         throws IOException, RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 35, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(fileID);
+            out.writeInt(fd);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
         }
@@ -1447,13 +1447,13 @@ public final class FileServerImpl_Stub
      * The Acl is serialized after the token. A non-serializable Acl makes writing fail with
      * MarshalException.
      */
-    public boolean setAccessControl(int inode, Token token, java.security.acl.Acl acl)
+    public boolean setAccessControl(int fd, Token token, java.security.acl.Acl acl)
         throws RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 40, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeObject(token);
             out.writeObject(acl);
         } catch (java.io.IOException e) {
@@ -1483,13 +1483,13 @@ public final class FileServerImpl_Stub
      * Unlike most other methods here, this one declares IOException, so remote I/O failures pass
      * through unwrapped.
      */
-    public long skip(int inode, long n)
+    public long skip(int fd, long n)
         throws IOException, RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 41, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
             out.writeLong(n);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
@@ -1517,13 +1517,13 @@ public final class FileServerImpl_Stub
     /**
      * Declares IOException, unlike link, so I/O failures reach the caller unchanged.
      */
-    public boolean unlink(int inode)
+    public boolean unlink(int fd)
         throws IOException, RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 42, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(inode);
+            out.writeInt(fd);
         } catch (java.io.IOException e) {
             throw new MarshalException("Error marshaling arguments", e);
         }
@@ -1550,13 +1550,13 @@ public final class FileServerImpl_Stub
     /**
      * The whole array is sent, followed by offset and length as plain ints.
      */
-    public void write(int fileID, byte[] buffer, int offset, int length)
+    public void write(int fd, byte[] buffer, int offset, int length)
         throws IOException, RemoteException
     {
         RemoteCall call = ref.newCall(this, operations, 43, interfaceHash);
         try {
             ObjectOutput out = call.getOutputStream();
-            out.writeInt(fileID);
+            out.writeInt(fd);
             // The entire array is serialized, not just the slice. For example, a 4096-byte buffer
             // with offset 0 and length 10 still sends all 4096 bytes. A null buffer is written as
             // null.

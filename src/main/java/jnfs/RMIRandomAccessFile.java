@@ -9,7 +9,7 @@ import java.rmi.RemoteException;
 
 interface RMIRandomAccessFile extends RMIFileBase {
     // Read one block.
-    public Block getBlock(int fd, long seek_address)
+    public Block getBlock(int fd, long blocknum)
 	throws IOException, RemoteException;
     // Write one block.
     public void putBlock(int fd, Block b)

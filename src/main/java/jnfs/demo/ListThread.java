@@ -36,7 +36,7 @@ class ListThread extends Thread {
 		    StringHeap sh = new StringHeap(s);
 
 		    while (!sh.isEmpty()) {
-			demo.list.add(sh.extractMax());
+			demo.list.add(sh.extractMin());
 		    }
 		}
 

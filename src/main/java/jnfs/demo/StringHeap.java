@@ -30,8 +30,8 @@ class StringHeap {
 	int l, r;
 	int min_i, min;
 
-	l = ((i+1) << 1) - 1;
-	r = (i+1) << 1;
+	l = left(i);
+	r = right(i);
 
 	if (l < impl.size()) {
 	    if (((String)impl.elementAt(l)).
@@ -53,7 +53,7 @@ class StringHeap {
      * Removes and returns the smallest string, so draining the heap yields ascending order. Throws
      * on an empty heap.
      */
-    public synchronized String extractMax() throws NoSuchElementException {
+    public synchronized String extractMin() throws NoSuchElementException {
 	String min;
 
 	if (impl.size() == 0) throw new NoSuchElementException();

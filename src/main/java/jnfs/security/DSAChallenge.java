@@ -43,9 +43,9 @@ public class DSAChallenge implements Challenge {
      * Returns a copy so callers cannot change the nonce.
      */
     public byte[] bytes() {
-	byte[] foo = new byte[chall.length];
-	System.arraycopy(chall, 0, foo, 0, chall.length);
-	return foo;
+	byte[] copy = new byte[chall.length];
+	System.arraycopy(chall, 0, copy, 0, chall.length);
+	return copy;
     }
 
     /**

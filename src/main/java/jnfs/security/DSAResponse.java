@@ -17,9 +17,9 @@ public class DSAResponse implements Response {
     }
 
     public byte[] bytes() {
-	byte[]foo = new byte[response.length];
-	System.arraycopy(response, 0, foo, 0, response.length);
-	return foo;
+	byte[]copy = new byte[response.length];
+	System.arraycopy(response, 0, copy, 0, response.length);
+	return copy;
     }
 
     public Challenge challenge() { return challenge; }
