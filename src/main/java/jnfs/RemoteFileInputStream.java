@@ -74,17 +74,17 @@ public class RemoteFileInputStream extends InputStream
       throws IOException {
 	// This never spans two blocks. With 100 bytes left and a length of 500, it returns 100 and the
 	// next call refills.
-	int numblks = count - pos;
-	if (numblks <= 0) {
+	int numleft = count - pos;
+	if (numleft <= 0) {
 	    fill();
 
 	    // Need to see if we're running past the end of file.
-	    numblks = count - pos;
-	    if (numblks <= 0) {
+	    numleft = count - pos;
+	    if (numleft <= 0) {
 		return -1;
 	    }
 	}
-	int numbytes = (numblks < length) ? numblks : length;
+	int numbytes = (numleft < length) ? numleft : length;
 	System.arraycopy(this.buf, pos, buf, offset, numbytes);
 	pos += numbytes;
 	return numbytes;
@@ -95,22 +95,22 @@ public class RemoteFileInputStream extends InputStream
 	    return 0;
 	}
 	// Can we skip it all locally?
-	long newpos = count - pos;
-	if (newpos >= num) {
+	long skipped = count - pos;
+	if (skipped >= num) {
 	    pos += num;
 	    return num;
 	}
 	// Skip what we can, fetch the rest from the server.
-	pos += newpos;
+	pos += skipped;
 	// Once the fetcher has started, the server is past the blocks read ahead, so the rest is read
 	// through them.
 	if (fetcher != null) {
-	    while (newpos < num && read() >= 0) {
-		newpos++;
+	    while (skipped < num && read() >= 0) {
+		skipped++;
 	    }
-	    return newpos;
+	    return skipped;
 	}
-	return newpos + rmifis.skip(fd, num - newpos);
+	return skipped + rmifis.skip(fd, num - skipped);
     }
 
     public synchronized int available() throws IOException {
